@@ -1,0 +1,4 @@
+package io.github.telsaza.dispatch.layout
+
+/** Receiver scope for flow-row content. */
+public interface FlowRowScope : LayoutScope

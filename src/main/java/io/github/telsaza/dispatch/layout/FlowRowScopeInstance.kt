@@ -1,0 +1,4 @@
+package io.github.telsaza.dispatch.layout
+
+/** Default [FlowRowScope] instance. */
+public object FlowRowScopeInstance : FlowRowScope
