@@ -20,7 +20,7 @@ internal class BannerLayoutMeasurePolicy : MeasurePolicy {
         measurables.forEach { measurable ->
             val sectionType =
                 measurable.modifier
-                    .firstOrNull<BannerSectionModifier>()
+                    .firstOrNull(BannerSectionModifier::class.java)
                     ?.type
 
             // Children are matched by their section tag, not their order. A child without the tag

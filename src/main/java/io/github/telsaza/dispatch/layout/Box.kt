@@ -10,7 +10,7 @@ import io.github.telsaza.dispatch.modifier.Modifier
  * `Box` places all children at the same origin — on top of one another — and aligns each
  * according to [contentAlignment] unless a child overrides the alignment with [BoxAlignModifier].
  *
- * The [contentAlignment] parameter defaults to [Alignment.TopStart].
+ * The [contentAlignment] parameter defaults to [Alignment.topStart].
  *
  * ```kotlin
  * Box(
@@ -29,7 +29,7 @@ import io.github.telsaza.dispatch.modifier.Modifier
 @Composable
 fun Box(
     modifier: Modifier = Modifier,
-    contentAlignment: Alignment2D = Alignment.TopStart,
+    contentAlignment: Alignment2D = Alignment.topStart,
     content: @Composable BoxScope.() -> Unit
 ) {
     // The scope and the measure policy get the same contentAlignment, so BoxScope.contentAlignment

@@ -79,7 +79,7 @@ internal class BoxMeasurePolicy(
         return MeasureResult(
             width = layoutWidth,
             height = layoutHeight,
-            placements = {
+            placementBlock = {
                 for (index in measuredPlaceables.indices) {
                     // The map keeps the order of the measurables, so the same index finds the
                     // matching modifier.

@@ -108,12 +108,12 @@ class ColumnMeasurePolicy(
         return MeasureResult(outputWidth, outputHeight) {
             placeables.forEachIndexed { index, placeable ->
                 if (placeable == null) return@forEachIndexed
-                val perChildAlign = columnAlign(measurables[index].modifier)
+                val perChildAlign = measurables[index].modifier.columnAlign()
                     ?: horizontalAlignment
                 val x = perChildAlign.align(outputWidth, placeable.width)
                 // Falls back to 0 if the arrangement returns fewer positions than children.
                 val y = positions.getOrElse(index) { 0 }
-                val offset = getOffset(measurables[index].modifier)
+                val offset = measurables[index].modifier.getOffset()
                 // The offset shifts the child after alignment and arrangement.
                 val finalX = if (offset != null) x + offset.x else x
                 val finalY = if (offset != null) y + offset.y else y

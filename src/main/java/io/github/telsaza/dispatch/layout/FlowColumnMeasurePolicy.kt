@@ -31,7 +31,7 @@ internal class FlowColumnMeasurePolicy(
         val widths = IntArray(count)
         val heights = IntArray(count)
         for (i in 0 until count) {
-            val p = measurables[i].measure(applyToConstraints(measurables[i].modifier, childConstraints))
+            val p = measurables[i].measure(measurables[i].modifier.applyToConstraints(childConstraints))
             placeables[i] = p
             widths[i] = p.width
             heights[i] = p.height

@@ -3,7 +3,7 @@ package io.github.telsaza.dispatch.layout
 import io.github.telsaza.dispatch.constraints.Constraints
 import io.github.telsaza.dispatch.modifier.WeightModifier
 import io.github.telsaza.dispatch.modifier.applyToConstraints
-import io.github.telsaza.dispatch.modifier.offset
+import io.github.telsaza.dispatch.modifier.getOffset
 
 internal class RowMeasurePolicy(
     private val horizontalArrangement: Arrangement.Horizontal,
@@ -132,7 +132,7 @@ internal class RowMeasurePolicy(
                 val y = align.align(resolvedHeight, placeable.height)
                 // Offset moves only the drawn position; it changes neither row size nor sibling
                 // positions.
-                val offset = measurables[i].modifier.offset
+                val offset = measurables[i].modifier.getOffset()
                 val finalX = if (offset != null) x + offset.x else x
                 val finalY = if (offset != null) y + offset.y else y
                 placeAt(placeable, finalX, finalY)

@@ -1,11 +1,12 @@
 package io.github.telsaza.dispatch.layout
 
 import io.github.telsaza.dispatch.constraints.Constraints
+import io.github.telsaza.dispatch.modifier.applyToConstraints
 
 /**
  * Layout policy for layout nodes that host exactly one [Measurable] child.
  *
- * Behavior: measure the child with `constraints` directly; the wrapper's
+ * Behavior: measure the child with `constraints` and its size modifiers; the wrapper's
  * size is the child's size; place the child at (0, 0). If no children are
  * present, lay out at the constraints' minimum size.
  */
@@ -19,7 +20,7 @@ internal class SingleChildMeasurePolicy : MeasurePolicy {
         }
         // Only the first child is measured and placed; any further children are ignored.
         val child = measurables.first()
-        val placeable = child.measure(constraints)
+        val placeable = child.measure(child.modifier.applyToConstraints(constraints))
         // The child's size is used as is, with no clamping to the incoming constraints.
         return MeasureResult(
             width = placeable.width,
