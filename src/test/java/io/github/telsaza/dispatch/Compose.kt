@@ -18,9 +18,12 @@ val LayoutNode.bounds: List<Int> get() = listOf(x, y, width, height)
 
 fun LayoutNode.childBounds(): List<List<Int>> = children.map { it.bounds }
 
-/** Measures the node within [width] x [height] (or [constraints]) and places it at (0, 0). */
-fun LayoutNode.layOut(width: Int, height: Int, constraints: Constraints = Constraints(0, width, 0, height)): LayoutNode =
-    apply { measure(constraints).placeAt(0, 0) }
+fun LayoutNode.childPositions(): List<List<Int>> = children.map { listOf(it.x, it.y) }
+
+/** Measures the node within [constraints] and places it at (0, 0). */
+fun LayoutNode.layOut(constraints: Constraints): LayoutNode = apply { measure(constraints).placeAt(0, 0) }
+
+fun LayoutNode.layOut(width: Int, height: Int): LayoutNode = layOut(Constraints(0, width, 0, height))
 
 /** Composes [content] through [DispatchNodeApplier] and returns its one top node, not yet measured. */
 fun compose(content: @Composable () -> Unit): LayoutNode {

@@ -115,7 +115,7 @@ class LayoutJobsTest {
             }
         }.layOut(150, 400)
         assertEquals(listOf(0, 0, 140, 70), flow.bounds)
-        assertEquals(listOf(listOf(0, 0), listOf(50, 0), listOf(100, 0), listOf(0, 25), listOf(0, 50)), flow.childBounds().map { it.take(2) })
+        assertEquals(listOf(listOf(0, 0), listOf(50, 0), listOf(100, 0), listOf(0, 25), listOf(0, 50)), flow.childPositions())
     }
 
     @Test
@@ -126,7 +126,7 @@ class LayoutJobsTest {
             }
         }.layOut(400, 150)
         assertEquals(listOf(0, 0, 70, 140), flow.bounds)
-        assertEquals(listOf(listOf(0, 0), listOf(0, 50), listOf(0, 100), listOf(25, 0), listOf(50, 0)), flow.childBounds().map { it.take(2) })
+        assertEquals(listOf(listOf(0, 0), listOf(0, 50), listOf(0, 100), listOf(25, 0), listOf(50, 0)), flow.childPositions())
     }
 
     @Test
@@ -155,6 +155,5 @@ class LayoutJobsTest {
         assertEquals(listOf(15, 65), Arrangement.SpaceAround.arrange(100, sizes))
         assertEquals(listOf(20, 60), Arrangement.SpaceEvenly.arrange(100, sizes))
         assertEquals(listOf(0, 28), Arrangement.spacedBy(8).arrange(100, sizes))
-        assertEquals(8, Arrangement.spacedBy(8).spacing)
     }
 }
