@@ -46,11 +46,11 @@ fun main() {
     }
     val screen = root.children.single()
     screen.measure(Constraints(0, 320, 0, 480)).placeAt(0, 0)
-    print(screen, 0)
+    printTree(screen, 0)
     composition.dispose()
 }
 
-private fun print(node: LayoutNode, depth: Int) {
+private fun printTree(node: LayoutNode, depth: Int) {
     println("${"  ".repeat(depth)}${node.name} x=${node.x} y=${node.y} ${node.width}x${node.height}")
-    node.children.forEach { print(it, depth + 1) }
+    node.children.forEach { printTree(it, depth + 1) }
 }
