@@ -17,11 +17,9 @@ fun Modifier.size(width: Int, height: Int): Modifier = width(width).height(heigh
 /** Takes the whole maximum size on each bounded side; an unbounded side is left as it is. */
 fun Modifier.fillMaxSize(): Modifier = then(
     SizeModifier {
-        Constraints(
+        it.copy(
             minWidth = if (it.hasBoundedWidth) it.maxWidth else it.minWidth,
-            maxWidth = it.maxWidth,
             minHeight = if (it.hasBoundedHeight) it.maxHeight else it.minHeight,
-            maxHeight = it.maxHeight,
         )
     },
 )
