@@ -13,10 +13,8 @@ public class LayoutNode(public val name: String) : Measurable, Placeable {
     private var delegate: Measurable? = null
     private var measured: Placeable? = null
 
-    override var width: Int = 0
-        private set
-    override var height: Int = 0
-        private set
+    override val width: Int get() = measured?.width ?: 0
+    override val height: Int get() = measured?.height ?: 0
     public var x: Int = 0
         private set
     public var y: Int = 0
@@ -29,10 +27,7 @@ public class LayoutNode(public val name: String) : Measurable, Placeable {
     }
 
     override fun measure(constraints: Constraints): Placeable {
-        val placeable = checkNotNull(delegate) { "$name has no measure policy" }.measure(constraints)
-        measured = placeable
-        width = placeable.width
-        height = placeable.height
+        measured = checkNotNull(delegate) { "$name has no measure policy" }.measure(constraints)
         return this
     }
 
