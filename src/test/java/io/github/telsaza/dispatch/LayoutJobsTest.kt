@@ -1,6 +1,7 @@
 package io.github.telsaza.dispatch
 
 import androidx.compose.runtime.mutableStateOf
+import io.github.telsaza.dispatch.constraints.Constraints
 import io.github.telsaza.dispatch.layout.Alignment
 import io.github.telsaza.dispatch.layout.Arrangement
 import io.github.telsaza.dispatch.layout.BannerLayout
@@ -90,8 +91,8 @@ class LayoutJobsTest {
                 Spacer(Modifier.weight(1f).width(10))
             }
         }.layOut(100, 200)
-        assertEquals(listOf(0, 0, 100, 200), column.bounds)
-        assertEquals(listOf(listOf(30, 0, 40, 50), listOf(80, 60, 20, 20), listOf(45, 90, 10, 110)), column.childBounds())
+        assertEquals(listOf(0, 0, 40, 200), column.bounds)
+        assertEquals(listOf(listOf(0, 0, 40, 50), listOf(20, 60, 20, 20), listOf(15, 90, 10, 110)), column.childBounds())
     }
 
     @Test
@@ -103,8 +104,8 @@ class LayoutJobsTest {
                 Spacer(Modifier.weight(1f).height(10))
             }
         }.layOut(200, 100)
-        assertEquals(listOf(0, 0, 200, 100), row.bounds)
-        assertEquals(listOf(listOf(0, 30, 50, 40), listOf(60, 80, 20, 20), listOf(90, 45, 110, 10)), row.childBounds())
+        assertEquals(listOf(0, 0, 200, 40), row.bounds)
+        assertEquals(listOf(listOf(0, 0, 50, 40), listOf(60, 20, 20, 20), listOf(90, 15, 110, 10)), row.childBounds())
     }
 
     @Test
@@ -139,6 +140,11 @@ class LayoutJobsTest {
         assertEquals(listOf(listOf(0, 0, 0, 100), listOf(0, 100, 300, 700)), header.childBounds())
         val footer = compose { FooterLayout(footer = { Spacer(Modifier.height(60)) }) { Spacer(Modifier.fillMaxSize()) } }.layOut(300, 800)
         assertEquals(listOf(listOf(0, 0, 300, 740), listOf(0, 740, 0, 60)), footer.childBounds())
+        val scrolling = compose {
+            BannerLayout(header = { Spacer(Modifier.size(50, 100)) }, footer = { Spacer(Modifier.height(60)) }) { Column { Spacer(Modifier.size(80, 30)) } }
+        }.layOut(Constraints(0, Int.MAX_VALUE, 0, Int.MAX_VALUE))
+        assertEquals(listOf(0, 0, 80, 190), scrolling.bounds)
+        assertEquals(listOf(listOf(0, 0, 50, 100), listOf(0, 100, 80, 30), listOf(0, 130, 0, 60)), scrolling.childBounds())
     }
 
     @Test

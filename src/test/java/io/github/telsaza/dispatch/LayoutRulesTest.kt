@@ -76,7 +76,7 @@ class LayoutRulesTest {
                 Spacer(Modifier.height(3))
             }
         }.layOut(Constraints(0, 10, 0, UNBOUNDED))
-        assertEquals(listOf(0, 0, 10, 15), unbounded.bounds)
+        assertEquals(listOf(0, 0, 0, 15), unbounded.bounds)
         assertEquals(listOf(listOf(0, 0, 0, 7), listOf(0, 12, 0, 3)), unbounded.childBounds())
     }
 
@@ -103,7 +103,7 @@ class LayoutRulesTest {
                 Spacer(Modifier.width(3))
             }
         }.layOut(Constraints(0, UNBOUNDED, 0, 10))
-        assertEquals(listOf(0, 0, 15, 10), unbounded.bounds)
+        assertEquals(listOf(0, 0, 15, 0), unbounded.bounds)
         assertEquals(listOf(listOf(0, 0, 7, 0), listOf(12, 0, 3, 0)), unbounded.childBounds())
     }
 

@@ -9,7 +9,7 @@ internal class BannerLayoutMeasurePolicy : MeasurePolicy {
             return MeasureResult(constraints.minWidth, constraints.minHeight)
         }
 
-        val availableWidth = if (constraints.hasBoundedWidth) constraints.maxWidth else 0
+        val availableWidth = if (constraints.hasBoundedWidth) constraints.maxWidth else Int.MAX_VALUE
         val maxHeight = if (constraints.hasBoundedHeight) constraints.maxHeight else Int.MAX_VALUE
 
         // Collect all three potential sections
@@ -41,10 +41,11 @@ internal class BannerLayoutMeasurePolicy : MeasurePolicy {
         val headerHeight = headerPlaceable?.height ?: 0
         val footerHeight = footerPlaceable?.height ?: 0
         // For example, maxHeight 800 with a 100 header and a 60 footer leaves 640. If they exceed
-        // maxHeight, the body gets 0.
-        val remainingHeight = (maxHeight - headerHeight - footerHeight).coerceAtLeast(0)
+        // maxHeight, the body gets 0. With an unbounded height nothing is left to fill, and the body
+        // takes its own height.
+        val remainingHeight = if (constraints.hasBoundedHeight) (maxHeight - headerHeight - footerHeight).coerceAtLeast(0) else 0
 
-        val bodyConstraints = Constraints(minWidth = 0, maxWidth = availableWidth, minHeight = remainingHeight, maxHeight = remainingHeight)
+        val bodyConstraints = Constraints(minWidth = 0, maxWidth = availableWidth, minHeight = remainingHeight, maxHeight = if (constraints.hasBoundedHeight) remainingHeight else maxHeight)
         val bodyPlaceable = bodyMeasurable?.measure(bodyMeasurable!!.modifier.applyToConstraints(bodyConstraints))
 
         // With no body, its slot still reserves the remaining height.
@@ -53,7 +54,8 @@ internal class BannerLayoutMeasurePolicy : MeasurePolicy {
         val finalHeight = totalHeight.coerceIn(constraints.minHeight, constraints.maxHeight)
 
         return MeasureResult(
-            width = availableWidth,
+            // With an unbounded width the banner is as wide as its widest section.
+            width = if (constraints.hasBoundedWidth) availableWidth else constraints.constrainWidth(maxOf(headerPlaceable?.width ?: 0, bodyPlaceable?.width ?: 0, footerPlaceable?.width ?: 0)),
             height = finalHeight,
             placementBlock = {
                 var currentY = 0
@@ -69,7 +71,7 @@ internal class BannerLayoutMeasurePolicy : MeasurePolicy {
                 }
 
                 footerPlaceable?.let { placeable ->
-                    val footerY = (maxHeight - placeable.height).coerceAtLeast(currentY)
+                    val footerY = ((if (constraints.hasBoundedHeight) maxHeight else finalHeight) - placeable.height).coerceAtLeast(currentY)
                     placeable.placeAt(0, footerY)
                 }
             },

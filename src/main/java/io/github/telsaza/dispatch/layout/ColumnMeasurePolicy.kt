@@ -95,8 +95,8 @@ class ColumnMeasurePolicy(
             }
         }
 
-        // A bounded width is filled completely, whatever the widest child measures.
-        val outputWidth = if (constraints.hasBoundedWidth) constraints.maxWidth else maxW
+        // The column is as wide as its widest child, clamped to a bounded width.
+        val outputWidth = if (constraints.hasBoundedWidth) constraints.constrainWidth(maxW) else maxW
         val outputHeight = if (constraints.hasBoundedHeight) {
             constraints.constrainHeight(totalH + totalSpacing)
         } else {

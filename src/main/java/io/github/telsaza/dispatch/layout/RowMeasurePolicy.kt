@@ -105,10 +105,10 @@ internal class RowMeasurePolicy(
         } else {
             totalChildWidth + totalSpacing
         }
-        // A bounded height is filled fully, so vertical alignment works against maxHeight rather
-        // than the tallest child.
+        // The row is as tall as its tallest child, clamped to a bounded height; vertical alignment
+        // works against that height.
         val resolvedHeight = if (constraints.hasBoundedHeight) {
-            constraints.maxHeight
+            constraints.constrainHeight(maxHeight)
         } else {
             maxHeight
         }
