@@ -36,8 +36,8 @@ internal class BannerLayoutMeasurePolicy : MeasurePolicy {
         // The footer reuses these constraints. Both are measured before the body because the body
         // only gets the height they leave.
         val headerConstraints = Constraints(minWidth = 0, maxWidth = availableWidth, minHeight = 0, maxHeight = maxHeight)
-        val headerPlaceable = headerMeasurable?.measure(headerMeasurable!!.modifier.applyToConstraints(headerConstraints))
-        val footerPlaceable = footerMeasurable?.measure(footerMeasurable!!.modifier.applyToConstraints(headerConstraints))
+        val headerPlaceable = headerMeasurable?.measure(headerMeasurable.modifier.applyToConstraints(headerConstraints))
+        val footerPlaceable = footerMeasurable?.measure(footerMeasurable.modifier.applyToConstraints(headerConstraints))
         val headerHeight = headerPlaceable?.height ?: 0
         val footerHeight = footerPlaceable?.height ?: 0
         // For example, maxHeight 800 with a 100 header and a 60 footer leaves 640. If they exceed
@@ -46,7 +46,7 @@ internal class BannerLayoutMeasurePolicy : MeasurePolicy {
         val remainingHeight = if (constraints.hasBoundedHeight) (maxHeight - headerHeight - footerHeight).coerceAtLeast(0) else 0
 
         val bodyConstraints = Constraints(minWidth = 0, maxWidth = availableWidth, minHeight = remainingHeight, maxHeight = if (constraints.hasBoundedHeight) remainingHeight else maxHeight)
-        val bodyPlaceable = bodyMeasurable?.measure(bodyMeasurable!!.modifier.applyToConstraints(bodyConstraints))
+        val bodyPlaceable = bodyMeasurable?.measure(bodyMeasurable.modifier.applyToConstraints(bodyConstraints))
 
         // With no body, its slot still reserves the remaining height.
         val bodyHeight = bodyPlaceable?.height ?: remainingHeight
