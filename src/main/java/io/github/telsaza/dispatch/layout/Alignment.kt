@@ -1,7 +1,5 @@
 package io.github.telsaza.dispatch.layout
 
-import kotlin.ranges.coerceAtLeast
-
 /**
  * Alignment utilities for positioning children within Box, Column, and Row containers.
  */

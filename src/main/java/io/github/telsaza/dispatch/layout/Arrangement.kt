@@ -1,7 +1,5 @@
 package io.github.telsaza.dispatch.layout
 
-import kotlin.ranges.coerceAtLeast
-
 /**
  * Arrangement utilities for distributing space within Box, Column, and Row containers.
  */
