@@ -39,7 +39,7 @@ internal class RowMeasurePolicy(
         // Spacing falls only between children: three children with spacing 8 give 16.
         val totalSpacing = horizontalArrangement.spacing * (n - 1).coerceAtLeast(0)
         // Holds the width still free for children, starting at maxWidth minus spacing.
-        var usedWidth = if (hasBoundedWidth) {
+        var remainingWidth = if (hasBoundedWidth) {
             (constraints.maxWidth - totalSpacing).coerceAtLeast(0)
         } else {
             Int.MAX_VALUE
@@ -50,7 +50,7 @@ internal class RowMeasurePolicy(
             val measurable = measurables[i]
             val childConstraints = Constraints(
                 minWidth = 0,
-                maxWidth = if (hasBoundedWidth) usedWidth else Int.MAX_VALUE,
+                maxWidth = if (hasBoundedWidth) remainingWidth else Int.MAX_VALUE,
                 minHeight = 0,
                 maxHeight = constraints.maxHeight,
             )
@@ -59,12 +59,12 @@ internal class RowMeasurePolicy(
             placeables[i] = placeable
             if (hasBoundedWidth) {
                 // Clamped at zero so later children get maxWidth 0 instead of a negative bound.
-                usedWidth = (usedWidth - placeable.width).coerceAtLeast(0)
+                remainingWidth = (remainingWidth - placeable.width).coerceAtLeast(0)
             }
         }
 
         // Second pass: measure weighted children.
-        val remaining = if (hasBoundedWidth) usedWidth else Int.MAX_VALUE
+        val remaining = if (hasBoundedWidth) remainingWidth else Int.MAX_VALUE
         if (hasBoundedWidth && totalWeight > 0f) {
             for (i in 0 until n) {
                 val weight = weights[i]
