@@ -20,14 +20,14 @@ class ColumnMeasurePolicy(
         if (measurables.isEmpty()) {
             return MeasureResult(width = constraints.minWidth, height = constraints.minHeight)
         }
-        val hasFixedHeight = constraints.hasBoundedHeight
+        val hasBoundedHeight = constraints.hasBoundedHeight
 
         // Pass 1: extract weights.
         val weights = FloatArray(measurables.size) { Float.NaN }
         var totalWeight = 0f
         // Weights are read only when height is bounded; otherwise weighted children stay NaN and
         // are measured as unweighted ones.
-        if (hasFixedHeight) {
+        if (hasBoundedHeight) {
             measurables.forEachIndexed { index, measurable ->
                 val w = measurable.modifier.firstOrNull(WeightModifier::class.java)?.weight
                 if (w != null) {
@@ -60,10 +60,10 @@ class ColumnMeasurePolicy(
         }
 
         // Pass 3 (weighted children): distribute remaining.
-        if (hasFixedHeight && totalWeight > 0f) {
+        if (hasBoundedHeight && totalWeight > 0f) {
             // Clamped at zero, so when fixed children and spacing overflow the height, weighted
             // children get zero height.
-            val remainingHeight = ((constraints.maxHeight - fixedHeight - totalSpacing)).coerceAtLeast(0)
+            val remainingHeight = (constraints.maxHeight - fixedHeight - totalSpacing).coerceAtLeast(0)
             measurables.forEachIndexed { index, measurable ->
                 val w = weights[index]
                 if (!w.isNaN()) {
