@@ -1,6 +1,6 @@
 package io.github.telsaza.dispatch.layout
 
 /**
- * Identifies which semantic section inside [Banner] a composable subtree represents.
+ * Identifies which semantic section inside [BannerLayout] a composable subtree represents.
  */
 internal enum class BannerSectionType { Header, Body, Footer }
